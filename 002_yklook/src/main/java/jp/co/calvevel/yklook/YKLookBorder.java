@@ -1,0 +1,191 @@
+package jp.co.calvevel.yklook;
+
+import java.awt.Color;
+import java.util.StringTokenizer;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.SoftBevelBorder;
+
+class YKLookBorder extends YKLookSwingBase {
+    Border ykvSelf;
+
+    // public null 1
+    public boolean yk_createSoftBevelBorder(StringTokenizer e) {
+        return ykmBevel(e, true);
+    }
+
+    // public null 1, 1, 0
+    public boolean yk_createBevelBorder(StringTokenizer e) {
+        return ykmBevel(e, false);
+    }
+
+    public boolean ykmBevel(StringTokenizer e, boolean bool0) {
+        String tok;
+        int type;
+        Color hlo; // Highlight Outer
+        Color hli; // Highlight Inner
+        Color slo; // Shadow Outer
+        Color sli; // Shadow Inner
+
+        // 1, 0
+        switch (e.nextToken().charAt(0)) {
+            case 'L' :
+            case 'l' : {
+                type = BevelBorder.LOWERED;
+            }
+            break;
+            default : {
+                type = BevelBorder.RAISED;
+            } break;
+        }
+
+        tok = e.nextToken();
+
+        if (tok.equalsIgnoreCase("end")) {
+            if (bool0 == true) {
+                ykvSelf = new SoftBevelBorder(type);
+            } else {
+                ykvSelf = BorderFactory.createBevelBorder(type);
+            }
+
+            return false;
+        }
+
+        hlo = ykvCommon.ykmDecodeColor(tok);
+        tok = e.nextToken();
+        hli = ykvCommon.ykmDecodeColor(tok);
+
+        tok = e.nextToken();
+
+        if (tok.equalsIgnoreCase("end")) {
+            if (bool0 == true) {
+                ykvSelf = new SoftBevelBorder(type, hlo, hli);
+            } else {
+                ykvSelf = BorderFactory.createBevelBorder(type,
+                          hlo, hli);
+            }
+
+            return false;
+        }
+
+        slo = ykvCommon.ykmDecodeColor(tok);
+        tok = e.nextToken();
+        sli = ykvCommon.ykmDecodeColor(tok);
+
+        if (bool0 == true) {
+            ykvSelf = new SoftBevelBorder(type, hlo, hli, slo,
+                                          sli);
+        } else {
+            ykvSelf = BorderFactory.createBevelBorder(type, hlo,
+                    hli, slo, sli);
+        }
+
+        return true;
+    }
+
+    // public null 4
+    public boolean yk_createEmptyBorder(StringTokenizer e) {
+        int top = Integer.parseInt(e.nextToken());
+        int left = Integer.parseInt(e.nextToken());
+        int bottom = Integer.parseInt(e.nextToken());
+        int right = Integer.parseInt(e.nextToken());
+
+        ykvSelf = BorderFactory.createEmptyBorder(top, left, bottom, right);
+
+        return true;
+    }
+
+    // public null 0, 0
+    public boolean yk_createEtchedBorder(StringTokenizer e) {
+        int type;
+        String tok = e.nextToken();
+        Color hi; // Highlight
+        Color s; // Shadow
+
+        if (tok.equalsIgnoreCase("end")) {
+            ykvSelf = BorderFactory.createEtchedBorder();
+
+            return false;
+        }
+
+        // 0, 1
+        switch (tok.charAt(0)) {
+            case 'L' :
+            case 'G' :
+            case 'l' :
+            case 'g' : {
+                type = EtchedBorder.LOWERED;
+            }
+            break;
+            default : {
+                type = EtchedBorder.RAISED;
+            }
+            break;
+        }
+
+        tok = e.nextToken();
+
+        if (tok.equalsIgnoreCase("end")) {
+            ykvSelf = BorderFactory.createEtchedBorder(type);
+
+            return false;
+        }
+
+        hi = ykvCommon.ykmDecodeColor(tok);
+        tok = e.nextToken();
+        s = ykvCommon.ykmDecodeColor(tok);
+
+        ykvSelf = BorderFactory.createEtchedBorder(type, hi, s);
+
+        return true;
+    }
+
+    // public null 1, 1
+    public boolean yk_createLineBorder(StringTokenizer e) {
+        String tok = e.nextToken();
+        Color color = ykvCommon.ykmDecodeColor(tok);
+
+        tok = e.nextToken();
+
+        if (tok.equalsIgnoreCase("end")) {
+            ykvSelf = BorderFactory.createLineBorder(color);
+
+            return false;
+        }
+
+        int thickness = Integer.parseInt(tok);
+
+        ykvSelf = BorderFactory.createLineBorder(color, thickness);
+
+        return true;
+    }
+
+    // public null 4, 1, 0
+    public boolean yk_createMatteBorder(StringTokenizer e) {
+        int top = Integer.parseInt(e.nextToken());
+        int left = Integer.parseInt(e.nextToken());
+        int bottom = Integer.parseInt(e.nextToken());
+        int right = Integer.parseInt(e.nextToken());
+        String tok0 = e.nextToken();
+        String tok1 = e.nextToken();
+
+        if (tok0.charAt(0) == 'i') {
+            Icon icon =
+                 ((YKLookImage)ykvCommon.ykmFindObjectFromId(tok1)).ykvSelf;
+
+            ykvSelf = BorderFactory.createMatteBorder(top, left, bottom, right,
+                              icon);
+        } else {
+            Color color = ykvCommon.ykmDecodeColor(tok1);
+
+            ykvSelf = BorderFactory.createMatteBorder(top, left, bottom, right,
+                              color);
+        }
+
+        return true;
+    }
+}

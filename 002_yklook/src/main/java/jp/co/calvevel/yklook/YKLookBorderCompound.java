@@ -1,0 +1,22 @@
+package jp.co.calvevel.yklook;
+
+import java.util.StringTokenizer;
+
+import javax.swing.BorderFactory;
+
+class YKLookBorderCompound extends YKLookBorder {
+    // public null 0, 0
+    public boolean yk_createCompoundBorder(StringTokenizer e) {
+        String tok0 = e.nextToken();
+        String tok1 = e.nextToken();
+        YKLookBorder b0 =
+            (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0);
+        YKLookBorder b1 =
+            (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok1);
+
+        ykvSelf = BorderFactory.createCompoundBorder(b0.ykvSelf,
+                  b1.ykvSelf);
+
+        return true;
+    }
+}

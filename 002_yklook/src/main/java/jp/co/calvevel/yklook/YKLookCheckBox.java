@@ -1,0 +1,9 @@
+package jp.co.calvevel.yklook;
+
+import javax.swing.JCheckBox;
+
+class YKLookCheckBox extends YKLookToggleButton {
+    YKLookCheckBox() {
+        super(new JCheckBox());
+    }
+}

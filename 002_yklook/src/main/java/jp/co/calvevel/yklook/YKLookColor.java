@@ -1,0 +1,17 @@
+package jp.co.calvevel.yklook;
+
+import java.awt.Color;
+import java.util.StringTokenizer;
+
+class YKLookColor extends YKLookSwingBase {
+    Color ykvSelf = null;
+
+    // public static null 1
+    public boolean yk_setColor(StringTokenizer e) {
+        String tok = e.nextToken();
+
+        ykvSelf = ykvCommon.ykmDecodeColor(tok);
+
+        return true;
+    }
+}

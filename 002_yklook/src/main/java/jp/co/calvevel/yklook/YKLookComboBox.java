@@ -1,0 +1,7 @@
+package jp.co.calvevel.yklook;
+
+class YKLookComboBox extends YKLookPopupList {
+    YKLookComboBox() {
+        ykvSelf.setEditable(true);
+    }
+}

@@ -1,0 +1,55 @@
+package jp.co.calvevel.yklook;
+
+import java.awt.LayoutManager;
+import java.util.StringTokenizer;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+/**
+ * パネルクラス
+ */
+class YKLookPanel extends YKLookComponent
+{
+  JPanel ykvSelf;
+  LayoutManager ykvLayMan;
+
+  YKLookPanel()
+  {
+    super();
+    ykvComponent = ykvSelf = new JPanel();
+  }
+
+  /**
+   * The layout is read from the supplied panel, so a later yk_setLayout restores that panel's own
+   * layout.
+   */
+  void ykmSetMainPanel( JPanel main )
+  {
+    ykvSelf = main;
+    ykvComponent = main;
+    ykvLayMan = ykvSelf.getLayout();
+  }
+
+  public boolean yk_setLayout( StringTokenizer st )
+  {
+    // Layout setters in the subclasses only change ykvLayMan, and nothing shows until this is
+    // called.
+    ykvSelf.setLayout( ykvLayMan );
+    return true;
+  }
+
+  public boolean yk_add( StringTokenizer st )
+  {
+    String id = (String)st.nextToken();
+    YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
+    // A missing id throws here, before the null check, because widget is dereferenced first.
+    widget = widget.ykmCheckClone();
+    if( widget != null )
+    {
+      JComponent self = widget.ykmComponent();
+      ykvSelf.add( self );
+    }
+    return true;
+  }
+}
