@@ -47,7 +47,7 @@ class YKLookPanel extends YKLookComponent
     widget = widget.ykmCheckClone();
     if( widget != null )
     {
-      JComponent self = widget.ykmComponent();
+      JComponent self = (JComponent)widget.ykmComponent();
       ykvSelf.add( self );
     }
     return true;

@@ -41,7 +41,7 @@ class YKLookPanelCard extends YKLookPanel
     widget = widget.ykmCheckClone();
     if( widget != null )
     {
-      JComponent self = widget.ykmComponent();
+      JComponent self = (JComponent)widget.ykmComponent();
       ykvSelf.add( self, name );
     }
     return true;

@@ -155,7 +155,7 @@ class YKLookPanelGridBag extends YKLookPanel
     {
       cons.anchor = GridBagConstraints.CENTER;
     }
-    JComponent self = widget.ykmComponent();
+    JComponent self = (JComponent)widget.ykmComponent();
     ykvSelf.add( self, cons );
     return true;
   }

@@ -75,7 +75,7 @@ class YKLookPanelQuint extends YKLookPanel
       pos = BorderLayout.EAST;
       break;
     }
-    JComponent self = widget.ykmComponent();
+    JComponent self = (JComponent)widget.ykmComponent();
     ykvSelf.add( self, pos );
     return true;
   }
