@@ -54,7 +54,7 @@ public class YKLookApplet extends JApplet implements YKLookCommonIF {
 
         ykvCommon.ykmCorrespond(null);
 
-        if (ykvCommon.ykvObjects.size() <= 0) {
+        if (ykvCommon.ykvObjects.size() <= 1) {
 
             // nothing was built: show the applet info instead
             String message = getAppletInfo();
