@@ -1305,7 +1305,7 @@ class YKLookCommon {
     String url = ykmNextString(st);
     String frame = ykmNextString(st);
     String query = ykmNextString(st);
-    ykvImpl.yk_showDocument(url, frame, query);
+    ykvImpl.yk_showDocument(url, query, frame);
     return true;
   }
 
