@@ -87,6 +87,8 @@ class YKLookTestHost implements AppletStub, AppletContext {
             Object m = pane.getMessage();
             messages.add(m instanceof Object[] ? Arrays.toString((Object[]) m) : String.valueOf(m));
             try {
+              // the dialog resets its value when its COMPONENT_SHOWN event runs: answer after that
+              Thread.sleep(200);
               SwingUtilities.invokeAndWait(() -> replies[messages.size() - 1].accept(pane));
             } catch (Exception e) {
               throw new IllegalStateException(e);
