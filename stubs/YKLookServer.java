@@ -6,7 +6,9 @@
 // start with # are passed over. The first request gets the line named start, an event
 // the line named after its callback. In an answer, %G stands for the GUI dump that the
 // applet sent (ykg) and %E for its event (yke), both in the protocol's hex.
-// It also serves /yklook.jnlp from stubs/ and /yklook.jar from 002_yklook/target/.
+// It also serves /yklook.jnlp from stubs/, /yklook.jar from 002_yklook/target/, and
+// /NAME.class from the scheme file's folder, the code base where the applet's
+// YKLookClassLoader asks for a class that it can't find otherwise.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +39,12 @@ public class YKLookServer {
     server.createContext("/yklook.jnlp", ex -> file(ex, Paths.get("stubs", "yklook.jnlp"), "application/x-java-jnlp-file"));
     server.createContext("/yklook.jar", ex -> file(ex, Paths.get("002_yklook", "target", "yklook.jar"), "application/java-archive"));
     server.createContext(SCRIPT, ex -> answer(ex, scheme));
+    Path folder = Paths.get(args[1]).toAbsolutePath().getParent();
+    server.createContext("/", ex -> {
+      String name = ex.getRequestURI().getPath().substring(1);
+      // a folder is no file: anything but a class file there gets 404
+      file(ex, name.matches("[\\w$]+\\.class") ? folder.resolve(name) : folder, "application/java-vm");
+    });
     server.start();
     System.out.println("YKLookServer listening on http://127.0.0.1:" + port + SCRIPT);
   }

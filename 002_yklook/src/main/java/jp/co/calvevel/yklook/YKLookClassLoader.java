@@ -8,6 +8,7 @@ class YKLookClassLoader extends ClassLoader {
     String ykvRawData = null;
 
     YKLookClassLoader(YKLookCommon parent) {
+        super(parent.getClass().getClassLoader());
         ykvCommon = parent;
     }
 

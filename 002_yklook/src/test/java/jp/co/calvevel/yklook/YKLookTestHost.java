@@ -34,6 +34,8 @@ import javax.swing.SwingUtilities;
 class YKLookTestHost implements AppletStub, AppletContext {
   static Process server;
   static int port;
+  /** The scheme file's folder, where the stand-in serves class files from. */
+  static File folder;
 
   final Map<String, String> params = new HashMap<>();
   final List<String> shown = new ArrayList<>();
@@ -42,7 +44,9 @@ class YKLookTestHost implements AppletStub, AppletContext {
   /** Starts the stand-in as the README does, on a free port, with the given scheme lines. */
   static void startServer(String... scheme) throws Exception {
     stopServer();
-    File file = File.createTempFile("yklook", ".yks");
+    folder = Files.createTempDirectory("yklook").toFile();
+    File file = new File(folder, "scheme.yks");
+    folder.deleteOnExit();
     file.deleteOnExit();
     Files.write(file.toPath(), Arrays.asList(scheme));
     try (ServerSocket s = new ServerSocket(0)) {
