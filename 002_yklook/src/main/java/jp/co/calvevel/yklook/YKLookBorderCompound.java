@@ -14,8 +14,8 @@ class YKLookBorderCompound extends YKLookBorder {
         YKLookBorder b1 =
             (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok1);
 
-        ykvSelf = BorderFactory.createCompoundBorder(b0.ykvSelf,
-                  b1.ykvSelf);
+        ykvSelf = BorderFactory.createCompoundBorder(b0 == null ? null : b0.ykvSelf,
+                  b1 == null ? null : b1.ykvSelf);
 
         return true;
     }

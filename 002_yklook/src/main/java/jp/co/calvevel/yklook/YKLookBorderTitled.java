@@ -23,7 +23,8 @@ class YKLookBorderTitled extends YKLookBorder {
         String tok1 = ykvCommon.ykmNextString(e);
 
         title = tok1;
-        border = ((YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0)).ykvSelf;
+        YKLookBorder model = (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0);
+        border = model == null ? null : model.ykvSelf;
         ykvSelf = titled = BorderFactory.createTitledBorder(border, title);
 
         tok0 = e.nextToken();
@@ -32,7 +33,7 @@ class YKLookBorderTitled extends YKLookBorder {
             return false;
         }
 
-        lower = tok0.substring(0, 3).toLowerCase();
+        lower = tok0.substring(0, Math.min(3, tok0.length())).toLowerCase();
 
         if (lower.equals("lef")) {
             justification = TitledBorder.LEFT;

@@ -406,13 +406,10 @@ class YKLookCommon {
       if (obj == null) continue;
       if (!ansSt.hasMoreTokens()) continue;
       method = ansSt.nextToken();
-      try {
-	Method me = 
-	  obj.getClass().getMethod(method, types);
-	isExit = (Boolean) me.invoke(obj, args);
-      } catch (Exception e) {
-	isExit = new Boolean(true);
-      }
+      // a missing or failing method ends the answer here; ykmCorrespond shows the error
+      Method me = 
+	obj.getClass().getMethod(method, types);
+      isExit = (Boolean) me.invoke(obj, args);
       // returns true to skip the remaining tokens up to "end"
       if (isExit.booleanValue()) {
 	while (ansSt.hasMoreTokens()) {
@@ -714,15 +711,18 @@ class YKLookCommon {
     int len = 0;
     int oneread = 0;
     int count = 0;
-    for (;;) {
-      byte[] tmp = new byte[8192];
-      oneread = is.read(tmp);
-      if (oneread <= 0) break;
-      barray.add(tmp);
-      isize.add(new Integer(oneread));
-      len += oneread;
+    try {
+      for (;;) {
+        byte[] tmp = new byte[8192];
+        oneread = is.read(tmp);
+        if (oneread <= 0) break;
+        barray.add(tmp);
+        isize.add(new Integer(oneread));
+        len += oneread;
+      }
+    } finally {
+      is.close();
     }
-    is.close();
     byte[] ret = new byte[len];
     for (int i = 0; i < barray.size(); i++) {
       byte[] tmp = (byte[]) barray.get(i);

@@ -244,9 +244,11 @@ class YKLookComponent extends YKLookElement
 		final String borderId=st.nextToken();
 		YKLookBorder model=
 			(YKLookBorder)ykvCommon.ykmFindObjectFromId(borderId);
-		// The border id is expected to exist; there is no null check here, unlike the font and
-		// cursor setters.
-		ykvComponent.setBorder(model.ykvSelf);
+		// An unknown border id clears the border, as the font setter does.
+		if(model==null)
+			ykvComponent.setBorder(null);
+		else
+			ykvComponent.setBorder(model.ykvSelf);
 		return true;
 	}
 

@@ -96,17 +96,20 @@ class YKLookFrame extends YKLookReturnable implements WindowListener {
 		// Only the first character counts, so "Close" behaves like "C"; an empty token throws
 		// StringIndexOutOfBoundsException.
 		char flag = st.nextToken().charAt(0);
-		// Clears any earlier callback and listener state first, so that repeated calls never
-		// register this listener twice.
+		// Removes this listener first, so that repeated calls never register it twice; only the
+		// callback of an earlier C is cleared, one set by setListener stays.
 		ykvSelf.removeWindowListener(this);
-		ykvCallback = null;
-		ykvSetListener = false;
+		if (!ykvSetListener) {
+			ykvCallback = null;
+		}
 		switch (flag) {
 		case 'c':
 		case 'C':
 			// C shares DO_NOTHING_ON_CLOSE with N; the difference is that the close request goes
-			// to the callback, which decides what happens.
-			ykvCallback = "yks_callback";
+			// to the callback, which decides what happens: setListener's, else yks_callback.
+			if (ykvCallback == null) {
+				ykvCallback = "yks_callback";
+			}
 			// fall through
 		case 'n':
 		case 'N':

@@ -28,9 +28,8 @@ class YKLookListCellRendererJ extends JLabel implements ListCellRenderer
       boolean isSelected,
       boolean cellHasFocus )
   {
-    // Anything that is neither a String nor an Icon must already be a Component, since it is cast
-    // and returned as is, only recoloured.
-    Component comp = (Component)value;
+    // A Component item, such as a label, is returned as is, only recoloured.
+    Component comp = ( value instanceof Component ) ? (Component)value : this;
     if( value instanceof String )
     {
       setText((String)value);

@@ -43,8 +43,7 @@ class YKLookPanel extends YKLookComponent
   {
     String id = (String)st.nextToken();
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
-    // A missing id throws here, before the null check, because widget is dereferenced first.
-    widget = widget.ykmCheckClone();
+    if( widget != null ) widget = widget.ykmCheckClone();
     if( widget != null )
     {
       JComponent self = (JComponent)widget.ykmComponent();

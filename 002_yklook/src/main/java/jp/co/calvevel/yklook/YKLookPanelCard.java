@@ -38,7 +38,7 @@ class YKLookPanelCard extends YKLookPanel
     // The name is the card key that yk_show later uses to select this child.
     String name = (String)st.nextToken();
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
-    widget = widget.ykmCheckClone();
+    if( widget != null ) widget = widget.ykmCheckClone();
     if( widget != null )
     {
       JComponent self = (JComponent)widget.ykmComponent();

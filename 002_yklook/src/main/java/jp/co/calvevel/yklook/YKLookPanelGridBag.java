@@ -22,7 +22,7 @@ class YKLookPanelGridBag extends YKLookPanel
     String id = (String)st.nextToken();
     GridBagConstraints cons = new GridBagConstraints();
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
-    widget = widget.ykmCheckClone();
+    if( widget != null ) widget = widget.ykmCheckClone();
     // A null clone skips the add, but the remaining constraint tokens are left unread in the
     // tokenizer.
     if( widget == null )

@@ -36,7 +36,7 @@ class YKLookPanelQuint extends YKLookPanel
     String align = (String)st.nextToken();
     String pos;
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
-    widget = widget.ykmCheckClone();
+    if( widget != null ) widget = widget.ykmCheckClone();
     if( widget == null )
     {
       return true;

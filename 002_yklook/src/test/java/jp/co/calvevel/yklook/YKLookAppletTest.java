@@ -23,6 +23,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
+import javax.swing.ListCellRenderer;
 import javax.swing.border.LineBorder;
 
 import org.junit.AfterClass;
@@ -60,8 +61,11 @@ public class YKLookAppletTest {
         + "10:yk_setSelectedIndex:1:end:3:yk_add:10:end:"
         + "0:yk_new:YKLookPasswordField:1:11:end:11:yk_setColumns:8:end:3:yk_add:11:end:"
         + "0:yk_new:YKLookPanelGrid:1:18:end:18:yk_setGrid:1:2:end:18:yk_setLayout:end:2:yk_add:18:S:end:"
+        + "0:yk_new:YKLookLabel:1:20:end:0:yk_new:YKLookList:1:21:end:21:yk_setItem:3:S/" + hex("a") + ":O/20:O/15:end:"
+        + "0:yk_new:YKLookFrame:1:19:end:19:yk_setListener:" + hex("frm") + ":end:19:yk_setDefaultCloseOperation:H:end:"
         + "1:yk_pack:end:1:yk_showWithinScreen:50:50:end",
         "press 4:yk_setText:%G:end:4:yk_setToolTipText:%E:end",
+        "frm 4:yk_setText:%E:end",
         "pick 4:yk_setText:%E:end",
         "yks_callback 4:yk_setText:%E:end");
   }
@@ -147,6 +151,30 @@ public class YKLookAppletTest {
     assertEquals("YKLookEventFrame:1:1:" + hex("yks_callback") + ":s:Closing:end:", label.getText());
     assertTrue(frame.isShowing());
     frame.dispose();
+  }
+
+  @Test
+  public void aListWithALabelItemRendersItsTextAndIconItemsToo() {
+    host.init();
+    JList list = ((YKLookList) host.object(21)).ykvSelf;
+    ListCellRenderer renderer = list.getCellRenderer();
+    JLabel text = (JLabel) renderer.getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false);
+    assertEquals("a", text.getText());
+    assertEquals(3, ((JLabel) renderer.getListCellRendererComponent(list, list.getModel().getElementAt(2), 2, false, false))
+        .getIcon().getIconWidth());
+    Object label = list.getModel().getElementAt(1);
+    assertEquals(label, renderer.getListCellRendererComponent(list, label, 1, true, false));
+    ((YKLookFrame) host.object(1)).ykvSelf.dispose();
+  }
+
+  @Test
+  public void aFramesListenerOutlastsTheCloseOperationSetAfterIt() {
+    host.init();
+    JFrame frame = ((YKLookFrame) host.object(19)).ykvSelf;
+    frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
+    assertEquals("YKLookEventFrame:19:1:" + hex("frm") + ":s:Iconified:end:", ((YKLookLabel) host.object(4)).ykvSelf.getText());
+    frame.dispose();
+    ((YKLookFrame) host.object(1)).ykvSelf.dispose();
   }
 
   @Test
