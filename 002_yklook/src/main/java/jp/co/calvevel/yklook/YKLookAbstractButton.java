@@ -10,7 +10,6 @@ class YKLookAbstractButton extends YKLookComponent
     implements ActionListener {
     AbstractButton ykvSelf;
 
-    // public null 1
     public boolean yk_setText(StringTokenizer e) {
         String str = ykvCommon.ykmNextString(e);
 
@@ -19,7 +18,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setIcon(StringTokenizer e) {
         String id = e.nextToken();
         YKLookImage icon = (YKLookImage)ykvCommon.ykmFindObjectFromId(id);
@@ -33,7 +31,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setVerticalAlignment(StringTokenizer e) {
         int alignment = YKLookComponent.ykmVertical(e);
         ykvSelf.setVerticalAlignment(alignment);
@@ -41,7 +38,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setHorizontalAlignment(StringTokenizer e)
         throws YKLookException {
         int alignment = YKLookComponent.ykmHorizontal(e);
@@ -50,7 +46,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setVerticalTextPosition(StringTokenizer e) {
         int alignment = YKLookComponent.ykmVertical(e);
         ykvSelf.setVerticalTextPosition(alignment);
@@ -58,7 +53,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setHorizontalTextPosition(StringTokenizer e)
         throws YKLookException {
         int alignment = YKLookComponent.ykmHorizontal(e);
@@ -67,7 +61,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setTextPosition(StringTokenizer e) {
 
         switch (e.nextToken().charAt(0)) {
@@ -102,7 +95,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setSelected(StringTokenizer e) {
         boolean bool = false;
 
@@ -123,7 +115,6 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    // public null 1
     public boolean yk_setListener(StringTokenizer e) {
         ykmSetCallback(e);
 

@@ -13,12 +13,10 @@ import javax.swing.border.SoftBevelBorder;
 class YKLookBorder extends YKLookSwingBase {
     Border ykvSelf;
 
-    // public null 1
     public boolean yk_createSoftBevelBorder(StringTokenizer e) {
         return ykmBevel(e, true);
     }
 
-    // public null 1, 1, 0
     public boolean yk_createBevelBorder(StringTokenizer e) {
         return ykmBevel(e, false);
     }
@@ -31,7 +29,6 @@ class YKLookBorder extends YKLookSwingBase {
         Color slo; // Shadow Outer
         Color sli; // Shadow Inner
 
-        // 1, 0
         switch (e.nextToken().charAt(0)) {
             case 'L' :
             case 'l' : {
@@ -87,7 +84,6 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    // public null 4
     public boolean yk_createEmptyBorder(StringTokenizer e) {
         int top = Integer.parseInt(e.nextToken());
         int left = Integer.parseInt(e.nextToken());
@@ -99,7 +95,6 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    // public null 0, 0
     public boolean yk_createEtchedBorder(StringTokenizer e) {
         int type;
         String tok = e.nextToken();
@@ -112,7 +107,6 @@ class YKLookBorder extends YKLookSwingBase {
             return false;
         }
 
-        // 0, 1
         switch (tok.charAt(0)) {
             case 'L' :
             case 'G' :
@@ -144,7 +138,6 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    // public null 1, 1
     public boolean yk_createLineBorder(StringTokenizer e) {
         String tok = e.nextToken();
         Color color = ykvCommon.ykmDecodeColor(tok);
@@ -164,7 +157,6 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    // public null 4, 1, 0
     public boolean yk_createMatteBorder(StringTokenizer e) {
         int top = Integer.parseInt(e.nextToken());
         int left = Integer.parseInt(e.nextToken());

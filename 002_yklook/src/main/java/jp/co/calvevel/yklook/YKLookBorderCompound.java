@@ -5,7 +5,6 @@ import java.util.StringTokenizer;
 import javax.swing.BorderFactory;
 
 class YKLookBorderCompound extends YKLookBorder {
-    // public null 0, 0
     public boolean yk_createCompoundBorder(StringTokenizer e) {
         String tok0 = e.nextToken();
         String tok1 = e.nextToken();

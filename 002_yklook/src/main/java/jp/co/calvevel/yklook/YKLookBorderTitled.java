@@ -9,7 +9,6 @@ import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
 class YKLookBorderTitled extends YKLookBorder {
-    // public null 0, 0
     public boolean yk_createTitledBorder(StringTokenizer e) {
         int justification;
         int position;

@@ -31,28 +31,24 @@ class YKLookBoxFiller extends YKLookElement {
         return ykvComponent;
     }
 
-    // public static null 0, 0, 0, 0, 0
     public boolean yk_createGlue(StringTokenizer e) {
         ykvComponent = Box.createGlue();
 
         return true;
     }
 
-    // public static null 0, 0
     public boolean yk_createVerticalGlue(StringTokenizer e) {
         ykvComponent = Box.createVerticalGlue();
 
         return true;
     }
 
-    // public static null 0, 0
     public boolean yk_createHorizontalGlue(StringTokenizer e) {
         ykvComponent = Box.createHorizontalGlue();
 
         return true;
     }
 
-    // public static null 2
     public boolean yk_createRigidArea(StringTokenizer e) {
         Dimension dim = ykmDimension(e);
 
@@ -61,7 +57,6 @@ class YKLookBoxFiller extends YKLookElement {
         return true;
     }
 
-    // public null 6, 0, 0, 0, 0, 0
     public boolean yk_createBoxFiller(StringTokenizer e) {
         Dimension min = ykmDimension(e);
         Dimension pre = ykmDimension(e);

@@ -6,7 +6,6 @@ import java.util.StringTokenizer;
 class YKLookColor extends YKLookSwingBase {
     Color ykvSelf = null;
 
-    // public static null 1
     public boolean yk_setColor(StringTokenizer e) {
         String tok = e.nextToken();
 
