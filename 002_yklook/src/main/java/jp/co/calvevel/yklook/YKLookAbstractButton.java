@@ -10,16 +10,16 @@ class YKLookAbstractButton extends YKLookComponent
     implements ActionListener {
     AbstractButton ykvSelf;
 
-    public boolean yk_setText(StringTokenizer e) {
-        String str = ykvCommon.ykmNextString(e);
+    public boolean yk_setText(StringTokenizer st) {
+        String str = ykvCommon.ykmNextString(st);
 
         ykvSelf.setText(str);
 
         return true;
     }
 
-    public boolean yk_setIcon(StringTokenizer e) {
-        String id = e.nextToken();
+    public boolean yk_setIcon(StringTokenizer st) {
+        String id = st.nextToken();
         YKLookImage icon = (YKLookImage)ykvCommon.ykmFindObjectFromId(id);
 
         if (icon == null) {
@@ -31,39 +31,39 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    public boolean yk_setVerticalAlignment(StringTokenizer e) {
-        int alignment = YKLookComponent.ykmVertical(e);
+    public boolean yk_setVerticalAlignment(StringTokenizer st) {
+        int alignment = YKLookComponent.ykmVertical(st);
         ykvSelf.setVerticalAlignment(alignment);
 
         return true;
     }
 
-    public boolean yk_setHorizontalAlignment(StringTokenizer e)
+    public boolean yk_setHorizontalAlignment(StringTokenizer st)
         throws YKLookException {
-        int alignment = YKLookComponent.ykmHorizontal(e);
+        int alignment = YKLookComponent.ykmHorizontal(st);
         ykvSelf.setHorizontalAlignment(alignment);
 
         return true;
     }
 
-    public boolean yk_setVerticalTextPosition(StringTokenizer e) {
-        int alignment = YKLookComponent.ykmVertical(e);
+    public boolean yk_setVerticalTextPosition(StringTokenizer st) {
+        int alignment = YKLookComponent.ykmVertical(st);
         ykvSelf.setVerticalTextPosition(alignment);
 
         return true;
     }
 
-    public boolean yk_setHorizontalTextPosition(StringTokenizer e)
+    public boolean yk_setHorizontalTextPosition(StringTokenizer st)
         throws YKLookException {
-        int alignment = YKLookComponent.ykmHorizontal(e);
+        int alignment = YKLookComponent.ykmHorizontal(st);
         ykvSelf.setHorizontalTextPosition(alignment);
 
         return true;
     }
 
-    public boolean yk_setTextPosition(StringTokenizer e) {
+    public boolean yk_setTextPosition(StringTokenizer st) {
 
-        switch (e.nextToken().charAt(0)) {
+        switch (st.nextToken().charAt(0)) {
             case 'L' :
             case 'l' :
             case '1' : {
@@ -95,10 +95,10 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    public boolean yk_setSelected(StringTokenizer e) {
+    public boolean yk_setSelected(StringTokenizer st) {
         boolean bool = false;
 
-        switch (e.nextToken().charAt(0)) {
+        switch (st.nextToken().charAt(0)) {
             case 'T' :
             case 't' : {
                 bool = true;
@@ -115,8 +115,8 @@ class YKLookAbstractButton extends YKLookComponent
         return true;
     }
 
-    public boolean yk_setListener(StringTokenizer e) {
-        ykmSetCallback(e);
+    public boolean yk_setListener(StringTokenizer st) {
+        ykmSetCallback(st);
 
         // hopefully we don't generate unnecessary up-calls.
         ykvSelf.removeActionListener(this);

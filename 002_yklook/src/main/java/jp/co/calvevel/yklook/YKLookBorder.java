@@ -13,15 +13,15 @@ import javax.swing.border.SoftBevelBorder;
 class YKLookBorder extends YKLookSwingBase {
     Border ykvSelf;
 
-    public boolean yk_createSoftBevelBorder(StringTokenizer e) {
-        return ykmBevel(e, true);
+    public boolean yk_createSoftBevelBorder(StringTokenizer st) {
+        return ykmBevel(st, true);
     }
 
-    public boolean yk_createBevelBorder(StringTokenizer e) {
-        return ykmBevel(e, false);
+    public boolean yk_createBevelBorder(StringTokenizer st) {
+        return ykmBevel(st, false);
     }
 
-    public boolean ykmBevel(StringTokenizer e, boolean bool0) {
+    public boolean ykmBevel(StringTokenizer st, boolean bool0) {
         String tok;
         int type;
         Color hlo; // Highlight Outer
@@ -29,7 +29,7 @@ class YKLookBorder extends YKLookSwingBase {
         Color slo; // Shadow Outer
         Color sli; // Shadow Inner
 
-        switch (e.nextToken().charAt(0)) {
+        switch (st.nextToken().charAt(0)) {
             case 'L' :
             case 'l' : {
                 type = BevelBorder.LOWERED;
@@ -40,7 +40,7 @@ class YKLookBorder extends YKLookSwingBase {
             } break;
         }
 
-        tok = e.nextToken();
+        tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
             if (bool0 == true) {
@@ -53,10 +53,10 @@ class YKLookBorder extends YKLookSwingBase {
         }
 
         hlo = ykvCommon.ykmDecodeColor(tok);
-        tok = e.nextToken();
+        tok = st.nextToken();
         hli = ykvCommon.ykmDecodeColor(tok);
 
-        tok = e.nextToken();
+        tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
             if (bool0 == true) {
@@ -70,7 +70,7 @@ class YKLookBorder extends YKLookSwingBase {
         }
 
         slo = ykvCommon.ykmDecodeColor(tok);
-        tok = e.nextToken();
+        tok = st.nextToken();
         sli = ykvCommon.ykmDecodeColor(tok);
 
         if (bool0 == true) {
@@ -84,20 +84,20 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    public boolean yk_createEmptyBorder(StringTokenizer e) {
-        int top = Integer.parseInt(e.nextToken());
-        int left = Integer.parseInt(e.nextToken());
-        int bottom = Integer.parseInt(e.nextToken());
-        int right = Integer.parseInt(e.nextToken());
+    public boolean yk_createEmptyBorder(StringTokenizer st) {
+        int top = Integer.parseInt(st.nextToken());
+        int left = Integer.parseInt(st.nextToken());
+        int bottom = Integer.parseInt(st.nextToken());
+        int right = Integer.parseInt(st.nextToken());
 
         ykvSelf = BorderFactory.createEmptyBorder(top, left, bottom, right);
 
         return true;
     }
 
-    public boolean yk_createEtchedBorder(StringTokenizer e) {
+    public boolean yk_createEtchedBorder(StringTokenizer st) {
         int type;
-        String tok = e.nextToken();
+        String tok = st.nextToken();
         Color hi; // Highlight
         Color s; // Shadow
 
@@ -121,7 +121,7 @@ class YKLookBorder extends YKLookSwingBase {
             break;
         }
 
-        tok = e.nextToken();
+        tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
             ykvSelf = BorderFactory.createEtchedBorder(type);
@@ -130,7 +130,7 @@ class YKLookBorder extends YKLookSwingBase {
         }
 
         hi = ykvCommon.ykmDecodeColor(tok);
-        tok = e.nextToken();
+        tok = st.nextToken();
         s = ykvCommon.ykmDecodeColor(tok);
 
         ykvSelf = BorderFactory.createEtchedBorder(type, hi, s);
@@ -138,11 +138,11 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    public boolean yk_createLineBorder(StringTokenizer e) {
-        String tok = e.nextToken();
+    public boolean yk_createLineBorder(StringTokenizer st) {
+        String tok = st.nextToken();
         Color color = ykvCommon.ykmDecodeColor(tok);
 
-        tok = e.nextToken();
+        tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
             ykvSelf = BorderFactory.createLineBorder(color);
@@ -157,13 +157,13 @@ class YKLookBorder extends YKLookSwingBase {
         return true;
     }
 
-    public boolean yk_createMatteBorder(StringTokenizer e) {
-        int top = Integer.parseInt(e.nextToken());
-        int left = Integer.parseInt(e.nextToken());
-        int bottom = Integer.parseInt(e.nextToken());
-        int right = Integer.parseInt(e.nextToken());
-        String tok0 = e.nextToken();
-        String tok1 = e.nextToken();
+    public boolean yk_createMatteBorder(StringTokenizer st) {
+        int top = Integer.parseInt(st.nextToken());
+        int left = Integer.parseInt(st.nextToken());
+        int bottom = Integer.parseInt(st.nextToken());
+        int right = Integer.parseInt(st.nextToken());
+        String tok0 = st.nextToken();
+        String tok1 = st.nextToken();
 
         if (tok0.charAt(0) == 'i') {
             Icon icon =

@@ -5,9 +5,9 @@ import java.util.StringTokenizer;
 import javax.swing.BorderFactory;
 
 class YKLookBorderCompound extends YKLookBorder {
-    public boolean yk_createCompoundBorder(StringTokenizer e) {
-        String tok0 = e.nextToken();
-        String tok1 = e.nextToken();
+    public boolean yk_createCompoundBorder(StringTokenizer st) {
+        String tok0 = st.nextToken();
+        String tok1 = st.nextToken();
         YKLookBorder b0 =
             (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0);
         YKLookBorder b1 =

@@ -9,7 +9,7 @@ import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
 class YKLookBorderTitled extends YKLookBorder {
-    public boolean yk_createTitledBorder(StringTokenizer e) {
+    public boolean yk_createTitledBorder(StringTokenizer st) {
         int justification;
         int position;
         String tok;
@@ -18,15 +18,15 @@ class YKLookBorderTitled extends YKLookBorder {
         Border border;
         TitledBorder titled;
 
-        String tok0 = e.nextToken();
-        String tok1 = ykvCommon.ykmNextString(e);
+        String tok0 = st.nextToken();
+        String tok1 = ykvCommon.ykmNextString(st);
 
         title = tok1;
         YKLookBorder model = (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0);
         border = model == null ? null : model.ykvSelf;
         ykvSelf = titled = BorderFactory.createTitledBorder(border, title);
 
-        tok0 = e.nextToken();
+        tok0 = st.nextToken();
 
         if (tok0.equalsIgnoreCase("end")) {
             return false;
@@ -50,7 +50,7 @@ class YKLookBorderTitled extends YKLookBorder {
 
         titled.setTitleJustification(justification);
 
-        tok = e.nextToken();
+        tok = st.nextToken();
         lower = tok.toLowerCase();
 
         if (lower.equals("end")) {
@@ -75,7 +75,7 @@ class YKLookBorderTitled extends YKLookBorder {
 
         titled.setTitlePosition(position);
 
-        tok = e.nextToken();
+        tok = st.nextToken();
         lower = tok.toLowerCase();
 
         if (lower.equals("end")) {
@@ -89,7 +89,7 @@ class YKLookBorderTitled extends YKLookBorder {
             titled.setTitleFont(font);
         }
 
-        tok = e.nextToken();
+        tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
             return false;

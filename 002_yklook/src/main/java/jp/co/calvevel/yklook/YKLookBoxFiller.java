@@ -31,36 +31,36 @@ class YKLookBoxFiller extends YKLookElement {
         return ykvComponent;
     }
 
-    public boolean yk_createGlue(StringTokenizer e) {
+    public boolean yk_createGlue(StringTokenizer st) {
         ykvComponent = Box.createGlue();
 
         return true;
     }
 
-    public boolean yk_createVerticalGlue(StringTokenizer e) {
+    public boolean yk_createVerticalGlue(StringTokenizer st) {
         ykvComponent = Box.createVerticalGlue();
 
         return true;
     }
 
-    public boolean yk_createHorizontalGlue(StringTokenizer e) {
+    public boolean yk_createHorizontalGlue(StringTokenizer st) {
         ykvComponent = Box.createHorizontalGlue();
 
         return true;
     }
 
-    public boolean yk_createRigidArea(StringTokenizer e) {
-        Dimension dim = ykmDimension(e);
+    public boolean yk_createRigidArea(StringTokenizer st) {
+        Dimension dim = ykmDimension(st);
 
         ykvComponent = Box.createRigidArea(dim);
 
         return true;
     }
 
-    public boolean yk_createBoxFiller(StringTokenizer e) {
-        Dimension min = ykmDimension(e);
-        Dimension pre = ykmDimension(e);
-        Dimension max = ykmDimension(e);
+    public boolean yk_createBoxFiller(StringTokenizer st) {
+        Dimension min = ykmDimension(st);
+        Dimension pre = ykmDimension(st);
+        Dimension max = ykmDimension(st);
 
         ykvComponent = new Box.Filler(min, pre, max);
 

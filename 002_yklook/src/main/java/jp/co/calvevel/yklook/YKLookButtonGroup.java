@@ -7,12 +7,12 @@ import javax.swing.ButtonGroup;
 class YKLookButtonGroup extends YKLookSwingBase {
     ButtonGroup ykvSelf = new ButtonGroup();
 
-    public boolean yk_add(StringTokenizer e) {
-        int count = Integer.parseInt(e.nextToken());
+    public boolean yk_add(StringTokenizer st) {
+        int count = Integer.parseInt(st.nextToken());
         int counter;
 
         for (counter = 0; counter < count; counter++) {
-            String id = e.nextToken();
+            String id = st.nextToken();
             YKLookAbstractButton button =
                  (YKLookAbstractButton)ykvCommon.ykmFindObjectFromId(id);
 

@@ -6,8 +6,8 @@ import java.util.StringTokenizer;
 class YKLookColor extends YKLookSwingBase {
     Color ykvSelf = null;
 
-    public boolean yk_setColor(StringTokenizer e) {
-        String tok = e.nextToken();
+    public boolean yk_setColor(StringTokenizer st) {
+        String tok = st.nextToken();
 
         ykvSelf = ykvCommon.ykmDecodeColor(tok);
 
