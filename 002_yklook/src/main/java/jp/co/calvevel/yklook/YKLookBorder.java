@@ -21,7 +21,7 @@ class YKLookBorder extends YKLookSwingBase {
         return ykmBevel(st, false);
     }
 
-    public boolean ykmBevel(StringTokenizer st, boolean bool0) {
+    public boolean ykmBevel(StringTokenizer st, boolean soft) {
         String tok;
         int type;
         Color hlo; // Highlight Outer
@@ -43,7 +43,7 @@ class YKLookBorder extends YKLookSwingBase {
         tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
-            if (bool0 == true) {
+            if (soft) {
                 ykvSelf = new SoftBevelBorder(type);
             } else {
                 ykvSelf = BorderFactory.createBevelBorder(type);
@@ -59,7 +59,7 @@ class YKLookBorder extends YKLookSwingBase {
         tok = st.nextToken();
 
         if (tok.equalsIgnoreCase("end")) {
-            if (bool0 == true) {
+            if (soft) {
                 ykvSelf = new SoftBevelBorder(type, hlo, hli);
             } else {
                 ykvSelf = BorderFactory.createBevelBorder(type,
@@ -73,7 +73,7 @@ class YKLookBorder extends YKLookSwingBase {
         tok = st.nextToken();
         sli = ykvCommon.ykmDecodeColor(tok);
 
-        if (bool0 == true) {
+        if (soft) {
             ykvSelf = new SoftBevelBorder(type, hlo, hli, slo,
                                           sli);
         } else {
@@ -162,17 +162,17 @@ class YKLookBorder extends YKLookSwingBase {
         int left = Integer.parseInt(st.nextToken());
         int bottom = Integer.parseInt(st.nextToken());
         int right = Integer.parseInt(st.nextToken());
-        String tok0 = st.nextToken();
-        String tok1 = st.nextToken();
+        String kind = st.nextToken();
+        String value = st.nextToken();
 
-        if (tok0.charAt(0) == 'i') {
+        if (kind.charAt(0) == 'i') {
             Icon icon =
-                 ((YKLookImage)ykvCommon.ykmFindObjectFromId(tok1)).ykvSelf;
+                 ((YKLookImage)ykvCommon.ykmFindObjectFromId(value)).ykvSelf;
 
             ykvSelf = BorderFactory.createMatteBorder(top, left, bottom, right,
                               icon);
         } else {
-            Color color = ykvCommon.ykmDecodeColor(tok1);
+            Color color = ykvCommon.ykmDecodeColor(value);
 
             ykvSelf = BorderFactory.createMatteBorder(top, left, bottom, right,
                               color);

@@ -6,15 +6,15 @@ import javax.swing.BorderFactory;
 
 class YKLookBorderCompound extends YKLookBorder {
     public boolean yk_createCompoundBorder(StringTokenizer st) {
-        String tok0 = st.nextToken();
-        String tok1 = st.nextToken();
-        YKLookBorder b0 =
-            (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0);
-        YKLookBorder b1 =
-            (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok1);
+        String outsideId = st.nextToken();
+        String insideId = st.nextToken();
+        YKLookBorder outside =
+            (YKLookBorder)ykvCommon.ykmFindObjectFromId(outsideId);
+        YKLookBorder inside =
+            (YKLookBorder)ykvCommon.ykmFindObjectFromId(insideId);
 
-        ykvSelf = BorderFactory.createCompoundBorder(b0 == null ? null : b0.ykvSelf,
-                  b1 == null ? null : b1.ykvSelf);
+        ykvSelf = BorderFactory.createCompoundBorder(outside == null ? null : outside.ykvSelf,
+                  inside == null ? null : inside.ykvSelf);
 
         return true;
     }

@@ -18,21 +18,20 @@ class YKLookBorderTitled extends YKLookBorder {
         Border border;
         TitledBorder titled;
 
-        String tok0 = st.nextToken();
-        String tok1 = ykvCommon.ykmNextString(st);
+        String borderId = st.nextToken();
 
-        title = tok1;
-        YKLookBorder model = (YKLookBorder)ykvCommon.ykmFindObjectFromId(tok0);
+        title = ykvCommon.ykmNextString(st);
+        YKLookBorder model = (YKLookBorder)ykvCommon.ykmFindObjectFromId(borderId);
         border = model == null ? null : model.ykvSelf;
         ykvSelf = titled = BorderFactory.createTitledBorder(border, title);
 
-        tok0 = st.nextToken();
+        tok = st.nextToken();
 
-        if (tok0.equalsIgnoreCase("end")) {
+        if (tok.equalsIgnoreCase("end")) {
             return false;
         }
 
-        lower = tok0.substring(0, Math.min(3, tok0.length())).toLowerCase();
+        lower = tok.substring(0, Math.min(3, tok.length())).toLowerCase();
 
         if (lower.equals("lef")) {
             justification = TitledBorder.LEFT;
