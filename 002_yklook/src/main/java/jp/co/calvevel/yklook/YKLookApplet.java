@@ -161,12 +161,12 @@ public class YKLookApplet extends JApplet implements YKLookCommonIF {
         os.close();
 
         InputStream is = conn.getInputStream();
-        InputStreamReader isw = new InputStreamReader(is);
-        BufferedReader br = new BufferedReader(isw);
+        InputStreamReader isr = new InputStreamReader(is);
+        BufferedReader br = new BufferedReader(isr);
         String recval = ykvCommon.ykmRecvAnswer(br);
 
         br.close();
-        isw.close();
+        isr.close();
         is.close();
 
         showStatus("");

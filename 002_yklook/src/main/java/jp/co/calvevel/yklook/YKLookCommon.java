@@ -290,8 +290,7 @@ class YKLookCommon {
       } else {
 	// send gui information
         String guiinfo = ykmMakeGuiInfo();
-	String extinfo = ext;
-	query = "yks="+ykvSelfId+"&yku="+ykvUserId+"&ykg="+guiinfo+"&yke="+extinfo;
+	query = "yks="+ykvSelfId+"&yku="+ykvUserId+"&ykg="+guiinfo+"&yke="+ext;
       }
 
       answer = ykvImpl.ykmCommunicate(query);
@@ -468,9 +467,9 @@ class YKLookCommon {
     return obj;
   }
 
-  Color ykmDecodeColorFloat(String id, StringTokenizer st) {
+  Color ykmDecodeColorFloat(String val, StringTokenizer st) {
     Color obj;
-    obj = new Color(Float.parseFloat(id),
+    obj = new Color(Float.parseFloat(val),
                     Float.parseFloat(st.nextToken()),
                     Float.parseFloat(st.nextToken()),
                     Float.parseFloat(st.nextToken()));
@@ -493,11 +492,11 @@ class YKLookCommon {
     return obj;
   }
 
-  Color ykmDecodeColorInt(String id, StringTokenizer st) {
+  Color ykmDecodeColorInt(String val, StringTokenizer st) {
     Color obj;
     int r, g, b, a;
 
-    r = Integer.parseInt(id);
+    r = Integer.parseInt(val);
     g = Integer.parseInt(st.nextToken());
     b = Integer.parseInt(st.nextToken());
     a = Integer.parseInt(st.nextToken());
@@ -858,16 +857,16 @@ class YKLookCommon {
   //
   // Send the special event to the server-side.
   //
-  void ykmSendEventAny(final String ykvEventName) {
-    if (ykvEventName == null) return;
+  void ykmSendEventAny(final String event) {
+    if (event == null) return;
     if (ykmCheckError()) return;
-    ykmCorrespond(ykvEventName);
+    ykmCorrespond(event);
   }
 
   //
   // Create a URL object from the given arguments.
   //
-  URL ykmGetUrl(String txtUrl, String txtInFont) throws MalformedURLException {
+  URL ykmGetUrl(String txtUrl, String txtPath) throws MalformedURLException {
     URL base;
 
     if (txtUrl != null && txtUrl.length() > 0)
@@ -875,8 +874,8 @@ class YKLookCommon {
     else
       base = ykvImpl.ykmGetDocumentBase();
 
-    if (txtInFont != null && txtInFont.length() > 0)
-      base = new URL(base, txtInFont);
+    if (txtPath != null && txtPath.length() > 0)
+      base = new URL(base, txtPath);
 
     return base;
   }
@@ -884,8 +883,8 @@ class YKLookCommon {
   //
   // Load an image object with given path-strings.
   //
-  Image ykmGetImageFromUrl(String txtUrl, String txtInFont) throws MalformedURLException {
-    URL base = ykmGetUrl(txtUrl, txtInFont);
+  Image ykmGetImageFromUrl(String txtUrl, String txtPath) throws MalformedURLException {
+    URL base = ykmGetUrl(txtUrl, txtPath);
 
     return ykvImpl.ykmGetImage(base);
   }
@@ -952,11 +951,11 @@ class YKLookCommon {
     return true;
   }
 
-  Object ykmNewInstance(String className, String s, String s2) 
+  Object ykmNewInstance(String className, String frameId, String objectId) 
     throws ClassNotFoundException, InstantiationException, IllegalAccessException {
     className = "jp.co.calvevel.yklook."+className;
-    int i = Integer.parseInt(s);
-    Integer id = new Integer(s2);
+    int frame = Integer.parseInt(frameId);
+    Integer id = new Integer(objectId);
     Object it = null;
     Class cl;
     try {
@@ -969,7 +968,7 @@ class YKLookCommon {
     it = cl.newInstance();
     if (id.intValue() > 0 && ykvObjects.get(id) == null) ykvObjects.put(id, it);
     if (it instanceof YKLookSwingBase) {
-      ((YKLookSwingBase)it).ykvFrame = i;
+      ((YKLookSwingBase)it).ykvFrame = frame;
       ((YKLookSwingBase)it).ykvId = id;
       ((YKLookSwingBase)it).ykvCommon = this;
     }

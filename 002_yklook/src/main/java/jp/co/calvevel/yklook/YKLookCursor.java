@@ -18,7 +18,7 @@ class YKLookCursor extends YKLookSwingBase
 		String imaId=st.nextToken();
 		int x=Integer.parseInt(st.nextToken());
 		int y=Integer.parseInt(st.nextToken());
-		String stt=ykvCommon.ykmNextString(st);
+		String name=ykvCommon.ykmNextString(st);
 		Point point=new Point(x,y);
 		Toolkit toolkit=Toolkit.getDefaultToolkit();
 		YKLookImage ima=
@@ -29,11 +29,11 @@ class YKLookCursor extends YKLookSwingBase
 			return true;
 		}
 		// A missing name gets a fixed name, since the toolkit needs one.
-		if(stt==null) stt="user custom cursor";
+		if(name==null) name="user custom cursor";
 		ykvSelf=toolkit.createCustomCursor(
 				ima.ykvSelf.getImage(),
 				point,
-				stt);
+				name);
 		return true;
 	}
 

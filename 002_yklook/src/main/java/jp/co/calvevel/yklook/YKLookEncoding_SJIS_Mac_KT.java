@@ -77,9 +77,9 @@ class YKLookEncoding_SJIS_Mac_KT extends YKLookEncodingBase {
 	}
 
 	//unicodeから外部コードへ
-	byte[] ykmEncodingTo(String orig1) throws YKLookException {
+	byte[] ykmEncodingTo(String src) throws YKLookException {
 		final int[][] tbl=ykmGetTableTo();
-		final char[] orig=orig1.toCharArray();
+		final char[] orig=src.toCharArray();
 		byte[] dstBuf=new byte[orig.length*2];
 		int i2=0;
 		for(int i1=0;i1<orig.length;i1++) {

@@ -416,13 +416,13 @@ class YKLookList extends YKLookScrollable implements MouseListener {
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		long mouseDlt = e.getWhen();
+		long mouseWhen = e.getWhen();
 		// 2回呼び込みされることあり。
 		int[] inds = ykvSelf.getSelectedIndices();
 		
 		// Clicks within 1000 ms of the last reported one are ignored, since the same click can
 		// arrive twice; a double click counts as one after the first report.
-		if (mouseDlt - ykvMouseWhen < 1000) {
+		if (mouseWhen - ykvMouseWhen < 1000) {
 			return ;
 		}
 		

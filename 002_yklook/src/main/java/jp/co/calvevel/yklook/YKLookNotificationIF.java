@@ -6,10 +6,11 @@ package jp.co.calvevel.yklook;
 interface YKLookNotificationIF
 {
   /**
-   * Called with the target element and the old and new values.
+   * Called with the element that sent the notification, its event, and the state given when
+   * the notification was added.
    */
   void ykmReceiveNotification(
-      YKLookSwingBase target,
-      Object from,
-      Object to );
+      YKLookSwingBase sender,
+      Object event,
+      Object state );
 }
