@@ -120,7 +120,7 @@ public class YKShowFontList extends JFrame implements ActionListener {
       max = 0;
       for(int i=0; i<f1.length; i++) {
         char c1 = f1[i].getName().charAt(0);
-        if ((int)c1 >= 'A') max++;
+        if (c1 >= 'A') max++;
       }
     }
     // fontNames[k] holds the logical name for list row k; actionPerformed relies on this to build
@@ -136,7 +136,7 @@ public class YKShowFontList extends JFrame implements ActionListener {
       fontLname = f1[i].getName();
       // Must use the same test as the counting pass above, or fj overruns the arrays or leaves
       // null slots in the list. charAt(0) throws on an empty font name.
-      if (all || (int)fontLname.charAt(0) >= 'A') { // 先頭が'A'以上の名前のみ
+      if (all || fontLname.charAt(0) >= 'A') { // 先頭が'A'以上の名前のみ
         fontNames[fj] = fontLname;
         name = f1[i].getFontName();
         

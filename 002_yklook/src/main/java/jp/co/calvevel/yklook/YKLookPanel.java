@@ -41,7 +41,7 @@ class YKLookPanel extends YKLookComponent
 
   public boolean yk_add( StringTokenizer st )
   {
-    String id = (String)st.nextToken();
+    String id = st.nextToken();
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
     if( widget != null ) widget = widget.ykmCheckClone();
     if( widget != null )

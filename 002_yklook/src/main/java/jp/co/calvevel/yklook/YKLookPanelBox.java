@@ -14,7 +14,7 @@ class YKLookPanelBox extends YKLookPanel
     int axis = BoxLayout.X_AXIS;
     // Any token not starting with V or Y, in either case, gives a horizontal box. An empty token
     // throws.
-    switch( ((String)st.nextToken()).charAt(0) )
+    switch( st.nextToken().charAt(0) )
     {
     case 'V':
     case 'v':

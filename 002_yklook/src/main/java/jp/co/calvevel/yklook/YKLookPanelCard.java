@@ -20,23 +20,23 @@ class YKLookPanelCard extends YKLookPanel
 
   public boolean yk_setHgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((CardLayout)ykvLayMan).setHgap( value );
     return true;
   }
 
   public boolean yk_setVgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((CardLayout)ykvLayMan).setVgap( value );
     return true;
   }
 
   public boolean yk_add( StringTokenizer st )
   {
-    String id = (String)st.nextToken();
+    String id = st.nextToken();
     // The name is the card key that yk_show later uses to select this child.
-    String name = (String)st.nextToken();
+    String name = st.nextToken();
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
     if( widget != null ) widget = widget.ykmCheckClone();
     if( widget != null )
@@ -50,7 +50,7 @@ class YKLookPanelCard extends YKLookPanel
   public boolean yk_show( StringTokenizer st )
   {
     // An unknown name leaves the current card showing.
-    String name = (String)st.nextToken();
+    String name = st.nextToken();
     ((CardLayout)ykvLayMan).show( ykvSelf, name );
     return true;
   }

@@ -17,14 +17,14 @@ class YKLookPanelFlow extends YKLookPanel
 
   public boolean yk_setHgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((FlowLayout)ykvLayMan).setHgap( value );
     return true;
   }
 
   public boolean yk_setVgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((FlowLayout)ykvLayMan).setVgap( value );
     return true;
   }
@@ -34,7 +34,7 @@ class YKLookPanelFlow extends YKLookPanel
     int value;
     // Only the first three letters count, e.g. "Leading" gives "lea". Tokens shorter than three
     // characters throw, and any unmatched word means centre.
-    String align = ((String)st.nextToken()).substring(0,3).toLowerCase();
+    String align = st.nextToken().substring(0,3).toLowerCase();
 
     if( align.equals("lef") )
     {

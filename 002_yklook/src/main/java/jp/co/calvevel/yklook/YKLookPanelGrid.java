@@ -14,8 +14,8 @@ class YKLookPanelGrid extends YKLookPanel
    */
   public boolean yk_setGrid( StringTokenizer st )
   {
-    int rows = Integer.parseInt( (String)st.nextToken() );
-    int columns = Integer.parseInt( (String)st.nextToken() );
+    int rows = Integer.parseInt( st.nextToken() );
+    int columns = Integer.parseInt( st.nextToken() );
     // Rows and columns are not both allowed to be zero, which GridLayout rejects.
     ykvLayMan = new GridLayout( rows, columns );
     return true;
@@ -23,14 +23,14 @@ class YKLookPanelGrid extends YKLookPanel
 
   public boolean yk_setHgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((GridLayout)ykvLayMan).setHgap( value );
     return true;
   }
 
   public boolean yk_setVgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((GridLayout)ykvLayMan).setVgap( value );
     return true;
   }

@@ -19,7 +19,7 @@ class YKLookPanelGridBag extends YKLookPanel
 
   public boolean yk_add( StringTokenizer st )
   {
-    String id = (String)st.nextToken();
+    String id = st.nextToken();
     GridBagConstraints cons = new GridBagConstraints();
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
     if( widget != null ) widget = widget.ykmCheckClone();
@@ -32,7 +32,7 @@ class YKLookPanelGridBag extends YKLookPanel
 
     // Token order: x, y, width, height, fill, insets top/left/bottom/right, ipadx, ipady, weightx,
     // weighty, anchor.
-    String arg = (String)st.nextToken();
+    String arg = st.nextToken();
     if( arg.equalsIgnoreCase("REL") )
     {
       cons.gridx = GridBagConstraints.RELATIVE;
@@ -41,7 +41,7 @@ class YKLookPanelGridBag extends YKLookPanel
     {
       cons.gridx = Integer.parseInt( arg );
     }
-    arg = (String)st.nextToken();
+    arg = st.nextToken();
     if( arg.equalsIgnoreCase("REL") )
     {
       cons.gridy = GridBagConstraints.RELATIVE;
@@ -50,7 +50,7 @@ class YKLookPanelGridBag extends YKLookPanel
     {
       cons.gridy = Integer.parseInt( arg );
     }
-    arg = (String)st.nextToken();
+    arg = st.nextToken();
     if( arg.equalsIgnoreCase("RMD") )
     {
       cons.gridwidth = GridBagConstraints.REMAINDER;
@@ -59,7 +59,7 @@ class YKLookPanelGridBag extends YKLookPanel
     {
       cons.gridwidth = Integer.parseInt( arg );
     }
-    arg = (String)st.nextToken();
+    arg = st.nextToken();
     if( arg.equalsIgnoreCase("RMD") )
     {
       cons.gridheight = GridBagConstraints.REMAINDER;
@@ -70,7 +70,7 @@ class YKLookPanelGridBag extends YKLookPanel
     }
 
     // Only the first letter counts, B, H or V. Anything else means no fill.
-    switch( ((String)st.nextToken()).charAt(0) )
+    switch( st.nextToken().charAt(0) )
     {
     case 'B':
     case 'b':
@@ -89,15 +89,15 @@ class YKLookPanelGridBag extends YKLookPanel
       break;
     }
 
-    cons.insets.top = Integer.parseInt((String)st.nextToken());
-    cons.insets.left = Integer.parseInt((String)st.nextToken());
-    cons.insets.bottom = Integer.parseInt((String)st.nextToken());
-    cons.insets.right = Integer.parseInt((String)st.nextToken());
+    cons.insets.top = Integer.parseInt(st.nextToken());
+    cons.insets.left = Integer.parseInt(st.nextToken());
+    cons.insets.bottom = Integer.parseInt(st.nextToken());
+    cons.insets.right = Integer.parseInt(st.nextToken());
 
-    cons.ipadx = Integer.parseInt((String)st.nextToken());
-    cons.ipady = Integer.parseInt((String)st.nextToken());
+    cons.ipadx = Integer.parseInt(st.nextToken());
+    cons.ipady = Integer.parseInt(st.nextToken());
 
-    arg = (String)st.nextToken();
+    arg = st.nextToken();
     // DEF means 0.0, the same as GridBagConstraints' own default weight.
     if( arg.equalsIgnoreCase("DEF") )
     {
@@ -107,7 +107,7 @@ class YKLookPanelGridBag extends YKLookPanel
     {
       cons.weightx = Double.parseDouble( arg );
     }
-    arg = (String)st.nextToken();
+    arg = st.nextToken();
     if( arg.equalsIgnoreCase("DEF") )
     {
       cons.weighty = 0.0;
@@ -118,7 +118,7 @@ class YKLookPanelGridBag extends YKLookPanel
     }
 
     // Compass codes must match exactly, e.g. "ne". Any other value means centre.
-    String align = ((String)st.nextToken()).toLowerCase();
+    String align = st.nextToken().toLowerCase();
     if( align.equals("n") )
     {
       cons.anchor = GridBagConstraints.NORTH;

@@ -18,22 +18,22 @@ class YKLookPanelQuint extends YKLookPanel
 
   public boolean yk_setHgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((BorderLayout)ykvLayMan).setHgap( value );
     return true;
   }
 
   public boolean yk_setVgap( StringTokenizer st )
   {
-    int value = Integer.parseInt( (String)st.nextToken() );
+    int value = Integer.parseInt( st.nextToken() );
     ((BorderLayout)ykvLayMan).setVgap( value );
     return true;
   }
 
   public boolean yk_add( StringTokenizer st )
   {
-    String id = (String)st.nextToken();
-    String align = (String)st.nextToken();
+    String id = st.nextToken();
+    String align = st.nextToken();
     String pos;
     YKLookElement widget = (YKLookElement)ykvCommon.ykmFindObjectFromId( id );
     if( widget != null ) widget = widget.ykmCheckClone();

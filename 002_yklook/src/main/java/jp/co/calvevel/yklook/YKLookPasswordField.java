@@ -18,7 +18,7 @@ class YKLookPasswordField extends YKLookTextComponent
 
   public boolean yk_setColumns( StringTokenizer st )
   {
-    int count = Integer.parseInt( (String)st.nextToken() );
+    int count = Integer.parseInt( st.nextToken() );
     ((JPasswordField)ykvSelf).setColumns( count );
     return true;
   }

@@ -77,7 +77,7 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
 
   public boolean yk_setItem( StringTokenizer st )
   {
-    int count = Integer.parseInt( (String)st.nextToken() );
+    int count = Integer.parseInt( st.nextToken() );
     int i;
     String item;
     Object iobj;
@@ -86,7 +86,7 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
     ykvItems.clear();
     for( i=0; i<count; i++ )
     {
-      item = (String)st.nextToken();
+      item = st.nextToken();
       iobj = ykmDecodeItem(item);
       if( iobj == null ) continue;
       ykvSelf.addItem( iobj );
@@ -99,8 +99,8 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
 
   public boolean yk_addItem( StringTokenizer st )
   {
-    int index = Integer.parseInt( (String)st.nextToken() );            // 追加インデックス
-    int count = Integer.parseInt( (String)st.nextToken() );            // 追加する項目数
+    int index = Integer.parseInt( st.nextToken() );            // 追加インデックス
+    int count = Integer.parseInt( st.nextToken() );            // 追加する項目数
     int i;
     String item;
     Object iobj;
@@ -108,7 +108,7 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
     if( index<0 ) index = ykvItems.size();
     for( i=0; i<count; i++ )
     {
-      item = (String)st.nextToken();
+      item = st.nextToken();
       iobj = ykmDecodeItem(item);
       if( iobj == null ) continue;
       if( ykvItems.size() <= index )
@@ -129,7 +129,7 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
 
   public boolean yk_removeAtItem( StringTokenizer st )
   {
-    String item = (String)st.nextToken();
+    String item = st.nextToken();
     // The match is against the raw encoded item string, not the displayed text.
     int index = ykvItems.indexOf( item );
     if( (0<=index)&&(index<ykvItems.size()) )
@@ -142,7 +142,7 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
 
   public boolean yk_removeAtIndex( StringTokenizer st )
   {
-    int index = Integer.parseInt( (String)st.nextToken() );
+    int index = Integer.parseInt( st.nextToken() );
     if( (0<=index)&&(index<ykvItems.size()) )
     {
       ykvSelf.removeItemAt( index );
@@ -153,14 +153,14 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
 
   public boolean yk_setSelectedIndex( StringTokenizer st )
   {
-    int index = Integer.parseInt( (String)st.nextToken() );
+    int index = Integer.parseInt( st.nextToken() );
     ykvSelf.setSelectedIndex( index );
     return true;
   }
 
   public boolean yk_setSelectedItem( StringTokenizer st )
   {
-    String item = (String)st.nextToken();
+    String item = st.nextToken();
     int index = ykvItems.indexOf( item );
     if( (0<=index)&&(index<ykvItems.size()) )
     {
@@ -179,7 +179,7 @@ class YKLookPopupList extends YKLookComponent implements ActionListener
 
   public boolean yk_setRow( StringTokenizer st )
   {
-    int count = Integer.parseInt( (String)st.nextToken() );
+    int count = Integer.parseInt( st.nextToken() );
     ykvSelf.setMaximumRowCount( count );
     return true;
   }
