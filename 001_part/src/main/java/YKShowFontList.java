@@ -204,8 +204,7 @@ public class YKShowFontList extends JFrame implements ActionListener {
     return i1;
   }
 
-  void mXferInfo(Font f1, String str, int size) {
-    String style = str;
+  void mXferInfo(Font f1, String style, int size) {
     taLook.append("\nfamily: "+f1.getFamily()
                   +"\nface: "+f1.getFontName()
                   +"\nlogical: "+f1.getName()
@@ -214,8 +213,7 @@ public class YKShowFontList extends JFrame implements ActionListener {
                   );
   }
   
-  void mShowInfo(Font f1) {
-    Font f = f1;
+  void mShowInfo(Font f) {
     AttributedCharacterIterator.Attribute [] aca = f.getAvailableAttributes();
     String familyName = f.getFamily();
     String faceName = f.getFontName();

@@ -1066,20 +1066,20 @@ class YKLookCommon {
                                            ykvDialogTitle, JOptionPane.DEFAULT_OPTION,
                                            ykvDialogMsgType, ykvDialogIcon, ykvDialogOption,
 					   ykvDialogDefault);
-    String reply[] = {":n:null"};
+    String reply = ":n:null";
     if (ykvDialogCB == null) return true;
     if (ans == JOptionPane.CLOSED_OPTION) {
       if (!ykvDialogCBall) return true;
-      reply[0] = "n:null" + reply[0];
+      reply = "n:null" + reply;
     } else {
       if (0 <= ans && ans < ykvDialogOption.length) {
         try {
-          reply[0] = ":S:" + ykmDecodeToHex(ykmEncodingTo(ykvDialogOption[ans]));
+          reply = ":S:" + ykmDecodeToHex(ykmEncodingTo(ykvDialogOption[ans]));
         } catch (Exception e) {}
       }
-      reply[0] = "i:" + ans + reply[0];
+      reply = "i:" + ans + reply;
     }
-    ykmSendEventDialog(reply[0]);
+    ykmSendEventDialog(reply);
     return true;
   }
 
@@ -1087,23 +1087,23 @@ class YKLookCommon {
   // Show input dialog and this is a modal dialog.
   //
   public boolean yk_showInputDialog01(StringTokenizer st) {
-    String reply[] = new String[1];
+    String reply;
     for (;;) {
       String ans = (String)JOptionPane.showInputDialog(null, ykvDialogGui,
           ykvDialogTitle, ykvDialogMsgType, ykvDialogIcon, null, null);
       if (ykvDialogCB == null) return true;
       if (ans == null) {
         if (!ykvDialogCBall) return true;
-        reply[0] = "n:null";
+        reply = "n:null";
       } else {
         try {
-          reply[0] = "S:" + ykmDecodeToHex(ykmEncodingTo(ans));
+          reply = "S:" + ykmDecodeToHex(ykmEncodingTo(ans));
         } catch (Exception e) {
           ykmShowEncodingErrorDialog(ans);
           continue;
         }
       }
-      ykmSendEventDialog(reply[0]);
+      ykmSendEventDialog(reply);
       return true;
     }
   }
@@ -1112,7 +1112,7 @@ class YKLookCommon {
   // Show selection input dialog and this is a modal dialog.
   //
   public boolean yk_showInputDialog02(StringTokenizer st) {
-    String reply[] = new String[1];
+    String reply;
     for (;;) {
       String ans = (String)JOptionPane.showInputDialog(null, ykvDialogGui,
           ykvDialogTitle, ykvDialogMsgType, ykvDialogIcon, ykvDialogOption,
@@ -1120,25 +1120,25 @@ class YKLookCommon {
       if (ykvDialogCB == null) return true;
       if (ans == null) {
         if (!ykvDialogCBall) return true;
-        reply[0] = "n:null:n:null";
+        reply = "n:null:n:null";
       } else {
         int idx;
         for (idx = 0; idx < ykvDialogOption.length; idx++) {
           if (ykvDialogOption[idx].equals(ans)) break;
         }
         if (idx < ykvDialogOption.length) {
-          reply[0] = "i:" + idx;
+          reply = "i:" + idx;
         } else {
-          reply[0] = "i:-1";
+          reply = "i:-1";
         }
         try {
-          reply[0] += ":S:" + ykmDecodeToHex(ykmEncodingTo(ans));
+          reply += ":S:" + ykmDecodeToHex(ykmEncodingTo(ans));
         } catch (Exception e) {
           ykmShowEncodingErrorDialog(ans);
           continue;
         }
       }
-      ykmSendEventDialog(reply[0]);
+      ykmSendEventDialog(reply);
       return true;
     }
   }

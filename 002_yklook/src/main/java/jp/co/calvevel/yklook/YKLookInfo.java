@@ -38,7 +38,7 @@ public class YKLookInfo {
 	 */
 	static String[] ykmInfo() {
 		String msg[] = new String[3];
-		msg[0] = "YKLook v" + YKLookInfo.ykvVersionNo;
+		msg[0] = ykvAppName + " v" + ykvVersionNo;
 		msg[1] = "Copyright (c) " + ykvCopyRight;
 		msg[2] = ykvCompanyType + ykvTradeMark + ykvCompanyName;
 		return msg;
