@@ -7,9 +7,9 @@ class YKLookClassLoader extends ClassLoader {
     YKLookCommon ykvCommon = null;
     String ykvRawData = null;
 
-    YKLookClassLoader(YKLookCommon parent) {
-        super(parent.getClass().getClassLoader());
-        ykvCommon = parent;
+    YKLookClassLoader(YKLookCommon common) {
+        super(common.getClass().getClassLoader());
+        ykvCommon = common;
     }
 
     void ykmSetRawData(String code) {

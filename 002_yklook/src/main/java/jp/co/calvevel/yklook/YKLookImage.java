@@ -18,8 +18,7 @@ class YKLookImage extends YKLookSwingBase {
 	 * @throws YKLookException 例外発生時に throw する。
 	 */
 	public boolean yk_setRawData(StringTokenizer st) throws YKLookException {
-		// Replaces the current icon; an undecodable hex string raises YKLookException and leaves
-		// the old icon in place.
+		// Replaces the current icon with one made from the decoded bytes.
 		byte[] val = YKLookCommon.ykmDecodeFromHex(st.nextToken());
 		ykvSelf = new ImageIcon(val);
 		return true;
